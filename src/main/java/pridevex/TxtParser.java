@@ -32,8 +32,8 @@ public class TxtParser implements Schnittstelle{
 	
 	public TxtParser(String pfad) {
 		path = pfad;
-		aut = path + "\\Autor\\Autor.txt";
-		kat = path + "\\Kategorie\\Kategorie.txt";
+		aut = path + "/Autor/Autor.txt";
+		kat = path + "/Kategorie/Kategorie.txt";
 	}
 
 	//erstellt aus den Kategorien im Text eine Kategorie Liste
@@ -136,7 +136,7 @@ public class TxtParser implements Schnittstelle{
 	@Override
 	public ArrayList<Sprueche> suche(String wo, String was) {
 		// list() returns null when the Daten folder does not exist.
-		String[] entries = new File(path + "\\Daten\\").list();
+		String[] entries = new File(path + "/Daten/").list();
 		ArrayList<Sprueche> temp = new ArrayList<Sprueche>();
 		// wo selects the searched field: "Kategorie", "Autor" or "Spruch"; any other value returns
 		// an empty list.
@@ -146,7 +146,7 @@ public class TxtParser implements Schnittstelle{
 			katlist.addAll(gibKategorie(was));
 			//durchsucht alle sprÃ¼che in allen dateien und speichert die gesuchten in temp 
 			for (int i = 0; i < entries.length; i++) {
-				String spruch = path + "\\Daten\\" + entries[i];
+				String spruch = path + "/Daten/" + entries[i];
 				try {
 					reader = new BufferedReader(new FileReader(spruch));
 					while ((zeile = reader.readLine()) != null) {
@@ -154,9 +154,8 @@ public class TxtParser implements Schnittstelle{
 						for (int j = 0; j < katlist.size(); j++) {
 							if (Integer.parseInt(inhalt[1]) == katlist.get(j).getKid()) {
 								Sprueche sprueche = new Sprueche();
-								// Only the first character of the file name becomes the id, so
-								// "12.txt" gives 1.
-								sprueche.setSid(Integer.parseInt(entries[i].substring(0, 1)));
+								// The whole number before ".txt" is the id, so "12.txt" gives 12.
+								sprueche.setSid(Integer.parseInt(entries[i].substring(0, entries[i].indexOf('.'))));
 								sprueche.autor = new Autor();
 								// The author file is read again for every hit; the last line with
 								// the id wins, and without one the name stays unset.
@@ -191,7 +190,7 @@ public class TxtParser implements Schnittstelle{
 			autlist.addAll(gibAutor(was));
 			//durchsucht alle sprÃ¼che in allen dateien und speichert die gesuchten in temp
 			for (int i = 0; i < entries.length; i++) {
-				String spruch = path + "\\Daten\\" + entries[i];
+				String spruch = path + "/Daten/" + entries[i];
 				try {
 					reader = new BufferedReader(new FileReader(spruch));
 					while ((zeile = reader.readLine()) != null) {
@@ -199,7 +198,7 @@ public class TxtParser implements Schnittstelle{
 						for (int j = 0; j < autlist.size(); j++) {
 							if (Integer.parseInt(inhalt[0]) == autlist.get(j).getAid()) {
 								Sprueche sprueche = new Sprueche();
-								sprueche.setSid(Integer.parseInt(entries[i].substring(0, 1)));
+								sprueche.setSid(Integer.parseInt(entries[i].substring(0, entries[i].indexOf('.'))));
 								sprueche.autor = new Autor();
 								sprueche.autor.setAutor(autlist.get(j).getAutor());
 								sprueche.kategorie = new Kategorie();
@@ -249,7 +248,7 @@ public class TxtParser implements Schnittstelle{
 			try {
 				//durchsucht alle Sprueche in allen dateien und speichert die gesuchten in temp
 				for (int i = 0; i < entries.length; i++) {
-					String spruch = path + "\\Daten\\" + entries[i];
+					String spruch = path + "/Daten/" + entries[i];
 					reader = new BufferedReader(new FileReader(spruch));
 					while ((zeile = reader.readLine()) != null) {
 						inhalt = zeile.split("<;>");
@@ -257,7 +256,7 @@ public class TxtParser implements Schnittstelle{
 						//erstellt ein Sprueche objekt aus den Auto Kategorie und Spruch
 						if (m.matches()) {
 							Sprueche sprueche = new Sprueche();
-							sprueche.setSid(Integer.parseInt(entries[i].substring(0, 1)));
+							sprueche.setSid(Integer.parseInt(entries[i].substring(0, entries[i].indexOf('.'))));
 							sprueche.autor = new Autor();
 							BufferedReader readeraut = new BufferedReader(new FileReader(aut));
 							String zeileau;
@@ -304,7 +303,7 @@ public class TxtParser implements Schnittstelle{
 		String autorID = null;
 		String kategorieID = null;
 		//dateipfad und file objekt wird erstellt
-		String pfad = path + "\\Daten\\" + id + ".txt";
+		String pfad = path + "/Daten/" + id + ".txt";
 		File file = new File(pfad);
 		// Only "\r\n" becomes "<#>" here, and any "\n" left over is dropped below: "a\r\nb" gives
 		// "a<#>b", "a\nb" gives "ab".
@@ -362,7 +361,7 @@ public class TxtParser implements Schnittstelle{
 	//Löscht den Spruch mit der übergebenen ID
 	@Override
 	public void loeschen(String id) {
-		String pfad = path + "\\Daten\\" + id + ".txt";
+		String pfad = path + "/Daten/" + id + ".txt";
 		File file = new File(pfad);
 		// The result of delete() is not checked, so an unknown id does nothing.
 		file.delete();
@@ -401,7 +400,7 @@ public class TxtParser implements Schnittstelle{
 			PrintWriter pw = null;
 			Writer fw = null;
 			try {
-				fw = new FileWriter(path + "\\Autor\\Autor.txt");
+				fw = new FileWriter(path + "/Autor/Autor.txt");
 				Writer bw = new BufferedWriter(fw);
 				pw = new PrintWriter(bw);
 				for (int i = 0; i < autlist.size(); i++) {
@@ -434,7 +433,7 @@ public class TxtParser implements Schnittstelle{
 			PrintWriter pw = null;
 			Writer fw = null;
 			try {
-				fw = new FileWriter(path + "\\Kategorie\\Kategorie.txt");
+				fw = new FileWriter(path + "/Kategorie/Kategorie.txt");
 				Writer bw = new BufferedWriter(fw);
 				pw = new PrintWriter(bw);
 				for (int i = 0; i < katlist.size(); i++) {
@@ -451,7 +450,7 @@ public class TxtParser implements Schnittstelle{
 		PrintWriter pw = null;
 		Writer fw = null;
 		try {
-			fw = new FileWriter(path + "\\Daten\\" + freieID + ".txt");
+			fw = new FileWriter(path + "/Daten/" + freieID + ".txt");
 			Writer bw = new BufferedWriter(fw);
 			pw = new PrintWriter(bw);
 			// Here "\n" becomes "<#>", so "a\r\nb" is stored as "a\r<#>b".
@@ -471,14 +470,14 @@ public class TxtParser implements Schnittstelle{
 	@Override
 	public boolean dupltikate(String spruch) {
 		int duplikate = 0;
-		String[] entries = new File(path + "\\Daten\\").list();
+		String[] entries = new File(path + "/Daten/").list();
 		// The caller's spruch is used as a lowercase regex and is not stripped, so it only matches
 		// stored text written without spaces and punctuation. Returns true when no stored Spruch
 		// matches.
 		p = Pattern.compile(spruch.toLowerCase());
 		for (int i = 0; i < entries.length; i++) {
 			try {
-				String pfad = path + "\\Daten\\" + entries[i];
+				String pfad = path + "/Daten/" + entries[i];
 				reader = new BufferedReader(new FileReader(pfad));
 				while ((zeile = reader.readLine()) != null) {
 					inhalt = zeile.split("<;>");
@@ -514,17 +513,12 @@ public class TxtParser implements Schnittstelle{
 	}
 	
 	/**
-	 * One pass in listing order using only the first character of each file name: 1.txt, 2.txt,
-	 * 3.txt give 4, and "12.txt" counts as 1. A name not starting with a digit throws
-	 * NumberFormatException.
+	 * The first number n for which Daten/<n>.txt does not exist: 1.txt, 2.txt, 4.txt give 3.
 	 */
 	public int getID(){
 		int freieID = 1;
-		String[] entries = new File(path + "\\Daten\\").list();
-		for (int i = 0; i < entries.length; i++) {
-			if (freieID == Integer.parseInt(entries[i].substring(0, 1))){
-				freieID++;
-			}
+		while (new File(path + "/Daten/" + freieID + ".txt").exists()) {
+			freieID++;
 		}
 		return freieID;
 	}
