@@ -215,11 +215,11 @@ public class ProgStart extends JFrame implements ActionListener, ItemListener {
     }
     
     /**
-     * Paths are joined with a backslash separator.
+     * Paths are joined with "/", which Java also accepts on Windows.
      */
     public void startup(){
 
-    	String start = arbeitsverzeichnis + "\\startup.ini";
+    	String start = arbeitsverzeichnis + "/startup.ini";
     	
     	int i = 0;
     	try{
@@ -238,8 +238,13 @@ public class ProgStart extends JFrame implements ActionListener, ItemListener {
     		
     		// No startup.ini: fall back to settings.txt, and force the dialog to show with no
     		// source selected.
+			checkBox = true;
+    		// The literal text "null" rather than a null reference, so the contains checks later
+    		// do not throw.
+    		status = "null";
+    		pfad = "null";
     		int j = 0;
-    		String settings = arbeitsverzeichnis + "\\settings.txt";
+    		String settings = arbeitsverzeichnis + "/settings.txt";
     		
 			try {
 				reader = new BufferedReader(new FileReader(settings));
@@ -255,16 +260,11 @@ public class ProgStart extends JFrame implements ActionListener, ItemListener {
 				dbUser.setText("Bitte Eingeben");
 				dbPassword.setText("Bitte Eingeben");
 				bauGUI();
-
+				return;
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
     		
-			checkBox = true;
-    		// The literal text "null" rather than a null reference, so the contains checks later
-    		// do not throw.
-    		status = "null";
-    		pfad = "null";
 			// Spaces are stripped and the text after the first '=' is kept. For example "dbUser =
 			// abc" becomes "dbUser=abc" and then "abc". The key itself is ignored, so only line
 			// order matters. Without '=', indexOf gives -1 and the whole line is kept.
@@ -284,7 +284,7 @@ public class ProgStart extends JFrame implements ActionListener, ItemListener {
     	if(checkBox){
     		int j = 0;
     		path.setText(arbeitsverzeichnis);
-    		String settings = arbeitsverzeichnis + "\\settings.txt";
+    		String settings = arbeitsverzeichnis + "/settings.txt";
     		try {
 				reader = new BufferedReader(new FileReader(settings));
 				while((zeile = reader.readLine()) != null) {
@@ -299,7 +299,7 @@ public class ProgStart extends JFrame implements ActionListener, ItemListener {
 				dbUser.setText("Bitte Eingeben");
 				dbPassword.setText("Bitte Eingeben");
 				bauGUI();
-
+				return;
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -320,7 +320,7 @@ public class ProgStart extends JFrame implements ActionListener, ItemListener {
     		
     		if(status.contains("SQL")){
     			int j = 0;
-        		String settings = arbeitsverzeichnis + "\\settings.txt";
+        		String settings = arbeitsverzeichnis + "/settings.txt";
         		try {
     				reader = new BufferedReader(new FileReader(settings));
     				while((zeile = reader.readLine()) != null) {
@@ -413,7 +413,7 @@ public class ProgStart extends JFrame implements ActionListener, ItemListener {
 			PrintWriter pw = null;
 			Writer fw = null;
 			try {
-				fw = new FileWriter(arbeitsverzeichnis +"\\startup.ini", false);
+				fw = new FileWriter(arbeitsverzeichnis +"/startup.ini", false);
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
@@ -428,7 +428,7 @@ public class ProgStart extends JFrame implements ActionListener, ItemListener {
 			pw.close();
 	
 			try {
-				fw = new FileWriter(arbeitsverzeichnis + "\\settings.txt", false);
+				fw = new FileWriter(arbeitsverzeichnis + "/settings.txt", false);
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
