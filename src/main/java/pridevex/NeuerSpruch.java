@@ -324,13 +324,14 @@ public class NeuerSpruch extends JFrame implements ActionListener, MouseListener
 
 	@Override
 	public void mousePressed(MouseEvent e) {
-
+		// X11 reports the popup trigger on press, Windows on release.
+		mouseReleased(e);
 	}
 
 	@Override
 	public void mouseReleased(MouseEvent e) {
-		// isPopupTrigger tells whether this release is the platform's context-menu gesture; only
-		// then is the menu shown.
+		// isPopupTrigger tells whether this press or release is the platform's context-menu
+		// gesture; only then is the menu shown.
 		if (e.isPopupTrigger()) {
 			popup.show(e.getComponent(), e.getX(), e.getY());
 		}

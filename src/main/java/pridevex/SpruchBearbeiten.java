@@ -206,11 +206,14 @@ public class SpruchBearbeiten extends JFrame implements ActionListener,MouseList
 	public void mouseExited(MouseEvent arg0) {}
 
 	@Override
-	public void mousePressed(MouseEvent arg0) {}
+	public void mousePressed(MouseEvent e) {
+		// X11 reports the popup trigger on press, Windows on release.
+		mouseReleased(e);
+	}
 
 	@Override
 	public void mouseReleased(MouseEvent e) {
-		// The menu opens only where the platform reports the popup trigger on release.
+		// The menu opens where the platform reports the popup trigger, on press or release.
 		if(e.isPopupTrigger())
 		{
 			popup.show(e.getComponent(), e.getX(), e.getY());
