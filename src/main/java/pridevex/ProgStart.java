@@ -102,7 +102,7 @@ public class ProgStart extends JFrame implements ActionListener, ItemListener {
     		setVisible(false);
     		break;
     	case SQL:
-    		s = new SqlParser(dbDC,dbU,dbUs,dbPass);
+    		s = new SqlParser(dbDriverClass.getText(),dbURL.getText(),dbUser.getText(),dbPassword.getText());
     		new HauptProg(s);
     		setVisible(false);
     		break;
@@ -458,12 +458,11 @@ public class ProgStart extends JFrame implements ActionListener, ItemListener {
 				dbPass = dbPassword.getText();
 				
 				
-				// Test connection: loads the driver class and opens one connection using only the
-				// URL. User and password are passed on to SqlParser only. On failure the dialog
-				// stays open for correction.
+				// Test connection: loads the driver class and opens one connection with URL, user
+				// and password. On failure the dialog stays open for correction.
 				try {
 					Class.forName(dbDC);
-					Connection con = DriverManager.getConnection(dbU);
+					Connection con = DriverManager.getConnection(dbU, dbUs, dbPass);
 					con.close();
 				} catch (ClassNotFoundException e) {
 					JOptionPane.showMessageDialog(null, "Fehler! Keine Verbindung zur Datenbank möglich! Eingaben überprüfen!");

@@ -52,7 +52,7 @@ public class SqlParser implements Schnittstelle
 		
 		try {
 			Class.forName(getDbDriverClass());
-			con = DriverManager.getConnection(getDbURL());
+			con = DriverManager.getConnection(getDbURL(), getDbUser(), getDbPasswd());
 			//Anfrage an Datennbank
 			PreparedStatement stmt = con.prepareStatement("select SID,Autor,Kategorie,Spruch,Material from" +
 											" (sprueche join autor on sprueche.aid = autor.aid) join kategorie on" +
@@ -127,7 +127,7 @@ public class SqlParser implements Schnittstelle
 
 		try {
 			Class.forName(getDbDriverClass());
-			con = DriverManager.getConnection(getDbURL());
+			con = DriverManager.getConnection(getDbURL(), getDbUser(), getDbPasswd());
 			PreparedStatement stmt = con.prepareStatement("update sprueche set aid=(select aid from autor where autor.autor" +
 					" = ?), kid=(select kid from kategorie where kategorie.kategorie" +
 					" = ?), spruch=?, material=?" +
@@ -154,7 +154,7 @@ public class SqlParser implements Schnittstelle
 		
 		try {
 			Class.forName(getDbDriverClass());
-			con = DriverManager.getConnection(getDbURL());
+			con = DriverManager.getConnection(getDbURL(), getDbUser(), getDbPasswd());
 			PreparedStatement stmt = con.prepareStatement("delete from sprueche where sid=?");
 			stmt.setObject(1, id, Types.INTEGER);
 			stmt.execute();
@@ -193,7 +193,7 @@ public class SqlParser implements Schnittstelle
 		
 		try {
 			Class.forName(getDbDriverClass());
-			con = DriverManager.getConnection(getDbURL());
+			con = DriverManager.getConnection(getDbURL(), getDbUser(), getDbPasswd());
 			PreparedStatement stmt = con.prepareStatement("select aid, autor from autor where autor like ?");
 			stmt.setString(1, vergleich);
 			ResultSet rs = stmt.executeQuery();
@@ -239,7 +239,7 @@ public class SqlParser implements Schnittstelle
 		
 		try {
 			Class.forName(getDbDriverClass());
-			con = DriverManager.getConnection(getDbURL());
+			con = DriverManager.getConnection(getDbURL(), getDbUser(), getDbPasswd());
 			PreparedStatement stmt = con.prepareStatement("select kid, kategorie from kategorie where kategorie like ?");
 			stmt.setString(1, vergleich);
 			ResultSet rs = stmt.executeQuery();
@@ -273,7 +273,7 @@ public class SqlParser implements Schnittstelle
 			
 		try {
 			Class.forName(getDbDriverClass());
-			con = DriverManager.getConnection(getDbURL());
+			con = DriverManager.getConnection(getDbURL(), getDbUser(), getDbPasswd());
 			PreparedStatement stmt = con.prepareStatement("insert into autor values(?);");
 			stmt.setString(1, autor);
 			stmt.execute();
@@ -292,7 +292,7 @@ public class SqlParser implements Schnittstelle
 			
 		try {
 			Class.forName(getDbDriverClass());
-			con = DriverManager.getConnection(getDbURL());
+			con = DriverManager.getConnection(getDbURL(), getDbUser(), getDbPasswd());
 			PreparedStatement stmt = con.prepareStatement("insert into kategorie values(?);");
 			stmt.setString(1, kategorie);
 			stmt.execute();
@@ -313,7 +313,7 @@ public class SqlParser implements Schnittstelle
 		
 		try {
 			Class.forName(getDbDriverClass());
-			con = DriverManager.getConnection(getDbURL());
+			con = DriverManager.getConnection(getDbURL(), getDbUser(), getDbPasswd());
 			PreparedStatement stmt = con.prepareStatement("insert into sprueche(AID,KID,Spruch,Material)" +
 					" values(?,?,?,?);");
 			stmt.setInt(1, autlist.get(0).getAid());
@@ -338,7 +338,7 @@ public class SqlParser implements Schnittstelle
 		String[] seq = new String[]{"\n","<Name>","<er/sie>","<#>"," ",".",",",";",":","!","\"","§","$","%","&","/","(",")","=","?","+","-","*","~","'","#","€","@","^","´","`","[","]","{","}"};
 		try {
 			Class.forName(getDbDriverClass());
-			con = DriverManager.getConnection(getDbURL());
+			con = DriverManager.getConnection(getDbURL(), getDbUser(), getDbPasswd());
 			Statement stmt = con.createStatement();
 			ResultSet rs = stmt.executeQuery("select spruch from sprueche");
 			
