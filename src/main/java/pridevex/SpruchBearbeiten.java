@@ -189,7 +189,14 @@ public class SpruchBearbeiten extends JFrame implements ActionListener,MouseList
 		{
 			// The text is passed as shown, with CRLF where "<#>" stood and a trailing CRLF.
 			// Windows already open keep their old data, hence the hint to search again.
-			parser.bearbeiten(ausid.getText(), ausautor.getText(), auskategorie.getText(), ausspruch.getText(), ausmaterial.getText());
+			// A failed save leaves the window open, so nothing typed is lost.
+			try {
+				parser.bearbeiten(ausid.getText(), ausautor.getText(), auskategorie.getText(), ausspruch.getText(), ausmaterial.getText());
+			} catch (RuntimeException e1) {
+				e1.printStackTrace();
+				JOptionPane.showMessageDialog(null,"Fehler! Spruch nicht geändert!");
+				return;
+			}
 			JOptionPane.showMessageDialog(null,"Spruch geändert! Damit die Änderung angezeigt wird müssen Sie die Suche erneut durchführen");
 			this.dispose();
 		}

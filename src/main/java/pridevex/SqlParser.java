@@ -122,8 +122,8 @@ public class SqlParser implements Schnittstelle
 	@Override
 	public void bearbeiten(String id, String autor, String kategorie, String spruch, String material) {
 		
-		//Zeilenumbrüche als Sonderzeichen speichern
-		String stemp = spruch.replace("\r\n", "<#>");
+		//Zeilenumbrüche als Sonderzeichen speichern, "\r\n" wie ein einzelnes "\n"
+		String stemp = spruch.replace("\r\n", "<#>").replace("\n", "<#>");
 
 		try {
 			Class.forName(getDbDriverClass());
@@ -142,9 +142,10 @@ public class SqlParser implements Schnittstelle
 			stmt.close();
 			con.close();
 		} catch (ClassNotFoundException e) {
-			e.printStackTrace();
+			// SpruchBearbeiten meldet den Fehler
+			throw new RuntimeException(e);
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 	}
@@ -318,7 +319,8 @@ public class SqlParser implements Schnittstelle
 					" values(?,?,?,?);");
 			stmt.setInt(1, autlist.get(0).getAid());
 			stmt.setInt(2, katlist.get(0).getKid());
-			stmt.setString(3, spruch.replace("\n", ""));
+			//Zeilenumbrüche als Sonderzeichen speichern, wie in bearbeiten
+			stmt.setString(3, spruch.replace("\r\n", "<#>").replace("\n", "<#>"));
 			stmt.setString(4, material);
 			stmt.execute();
 			

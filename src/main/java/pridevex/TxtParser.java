@@ -42,6 +42,8 @@ public class TxtParser implements Schnittstelle{
 		ArrayList<Kategorie> temp = new ArrayList<Kategorie>();
 		//erstellt ein Pattern aus dem String was , macht aus den Buchstaben alle in kleinbuchstaben
 		//ersetzt alle stern und prozent symbole in der Suche mit dem regulÃ¤ren ausdruck
+		//alle anderen Zeichen mit Bedeutung im regulären Ausdruck gelten wörtlich
+		was = was.replaceAll("[\\\\\\[\\](){}.+?^$|]", "\\\\$0");
 		if (was.contains("*") && was.contains("%")) {
 			String temp1 = was.replace("*", ".*");
 			String temp2 = temp1.replace("%", ".");
@@ -92,6 +94,8 @@ public class TxtParser implements Schnittstelle{
 	@Override
 	public ArrayList<Autor> gibAutor(String was) {
 		ArrayList<Autor> temp = new ArrayList<Autor>();
+		//alle anderen Zeichen mit Bedeutung im regulären Ausdruck gelten wörtlich
+		was = was.replaceAll("[\\\\\\[\\](){}.+?^$|]", "\\\\$0");
 		if (was.contains("*") && was.contains("%")) {
 			String t1 = was.replace("*", ".*");
 			String t2 = t1.replace("%", ".");
@@ -150,7 +154,8 @@ public class TxtParser implements Schnittstelle{
 				try {
 					reader = new BufferedReader(new FileReader(spruch));
 					while ((zeile = reader.readLine()) != null) {
-						inhalt = zeile.split("<;>");
+						// -1 keeps an empty material as the fourth field
+						inhalt = zeile.split("<;>", -1);
 						for (int j = 0; j < katlist.size(); j++) {
 							if (Integer.parseInt(inhalt[1]) == katlist.get(j).getKid()) {
 								Sprueche sprueche = new Sprueche();
@@ -194,7 +199,7 @@ public class TxtParser implements Schnittstelle{
 				try {
 					reader = new BufferedReader(new FileReader(spruch));
 					while ((zeile = reader.readLine()) != null) {
-						inhalt = zeile.split("<;>");
+						inhalt = zeile.split("<;>", -1);
 						for (int j = 0; j < autlist.size(); j++) {
 							if (Integer.parseInt(inhalt[0]) == autlist.get(j).getAid()) {
 								Sprueche sprueche = new Sprueche();
@@ -227,6 +232,8 @@ public class TxtParser implements Schnittstelle{
 		}
 		if (wo == "Spruch") {
 			//erstellt das Suchpattern aus Ã¼bergebenem Suchstring
+			//alle anderen Zeichen mit Bedeutung im regulären Ausdruck gelten wörtlich
+			was = was.replaceAll("[\\\\\\[\\](){}.+?^$|]", "\\\\$0");
 			if (was.contains("*") && was.contains("%")) {
 				String temp1 = was.replace("*", ".*");
 				String temp2 = temp1.replace("%", ".");
@@ -251,7 +258,7 @@ public class TxtParser implements Schnittstelle{
 					String spruch = path + "/Daten/" + entries[i];
 					reader = new BufferedReader(new FileReader(spruch));
 					while ((zeile = reader.readLine()) != null) {
-						inhalt = zeile.split("<;>");
+						inhalt = zeile.split("<;>", -1);
 						Matcher m = p.matcher(inhalt[2].toLowerCase());
 						//erstellt ein Sprueche objekt aus den Auto Kategorie und Spruch
 						if (m.matches()) {
@@ -305,9 +312,8 @@ public class TxtParser implements Schnittstelle{
 		//dateipfad und file objekt wird erstellt
 		String pfad = path + "/Daten/" + id + ".txt";
 		File file = new File(pfad);
-		// Only "\r\n" becomes "<#>" here, and any "\n" left over is dropped below: "a\r\nb" gives
-		// "a<#>b", "a\nb" gives "ab".
-		String stemp = spruch.replace("\r\n", "<#>");
+		// "\r\n" and a bare "\n" both become "<#>": "a\r\nb" and "a\nb" give "a<#>b".
+		String stemp = spruch.replace("\r\n", "<#>").replace("\n", "<#>");
 		//holt die ID des parameter AutorenNamens
 		try {
 			BufferedReader readeraut = new BufferedReader(new FileReader(aut));
@@ -354,7 +360,8 @@ public class TxtParser implements Schnittstelle{
 			out.write(String.valueOf(fertig));
 			out.close();
 		} catch (IOException e) {
-			e.printStackTrace();
+			// SpruchBearbeiten meldet den Fehler
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -453,8 +460,8 @@ public class TxtParser implements Schnittstelle{
 			fw = new FileWriter(path + "/Daten/" + freieID + ".txt");
 			Writer bw = new BufferedWriter(fw);
 			pw = new PrintWriter(bw);
-			// Here "\n" becomes "<#>", so "a\r\nb" is stored as "a\r<#>b".
-			String stemp = spruch.replace("\n", "<#>");
+			// "\r\n" and a bare "\n" both become "<#>", so a record stays on one line.
+			String stemp = spruch.replace("\r\n", "<#>").replace("\n", "<#>");
 			StringBuffer fertig = new StringBuffer();
 			fertig.append(autorID + "<;>").append(kategorieID + "<;>").append(stemp.replace("\n", "") + "<;>")
 					.append(material);

@@ -43,12 +43,12 @@ class NeuerSpruchTest {
 		ns.chooseAutor.setSelectedItem("Goethe");
 		ns.chooseKateg.setSelectedItem("Weisheit");
 		ns.platzName.doClick();
-		ns.neuSpruch.append(", lebe wohl");
+		ns.neuSpruch.append(",\r\nlebe wohl");
 		assertEquals(List.of("Spruch Gespeichert!"), Dialoge.antworte(ns.ok::doClick, "OK"));
 
 		assertEquals(3, p.gibAutor("*").size());
 		assertEquals(2, p.suche("Kategorie", "weisheit").size());
-		Sprueche neu = p.suche("Spruch", "<name>, lebe wohl").get(0);
+		Sprueche neu = p.suche("Spruch", "<name>,<#>lebe wohl").get(0);
 		assertEquals(5, neu.getSid());
 		assertEquals("Goethe", neu.autor.getAutor());
 	}
