@@ -28,7 +28,7 @@ import javax.swing.event.ListSelectionListener;
 public class Export extends JFrame implements ListSelectionListener, ActionListener {
 
 	ArrayList<Sprueche> exData = new ArrayList<Sprueche>();
-	ArrayList<Sprueche> data;
+	ArrayList<Sprueche> data = new ArrayList<Sprueche>();
 	JTable exTab = new JTable();
 	JList exList;
 	JButton ok = new JButton("Exportieren");
@@ -104,7 +104,10 @@ public class Export extends JFrame implements ListSelectionListener, ActionListe
 			chooser.setFileFilter(new TxtFileFilter());
 			chooser.setMultiSelectionEnabled(false);
 			if (chooser.showOpenDialog(ok) == JFileChooser.APPROVE_OPTION) {
-				String test = chooser.getSelectedFile() + ".txt";
+				// ".txt" is appended unless the chosen name already ends with it.
+				String test = chooser.getSelectedFile().getPath();
+				if (!test.endsWith(".txt"))
+					test = test + ".txt";
 				File file = new File(test);
 				try {
 					fw = new FileWriter(file);
@@ -125,6 +128,8 @@ public class Export extends JFrame implements ListSelectionListener, ActionListe
 					pw.close();
 				} catch (IOException e1) {
 					e1.printStackTrace();
+					JOptionPane.showMessageDialog(null, "Fehler! Sprüche nicht exportiert!");
+					return;
 				}
 				JOptionPane.showMessageDialog(null, "Sprüche exportiert!");
 				this.dispose();

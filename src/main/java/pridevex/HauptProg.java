@@ -24,6 +24,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
 public class HauptProg extends JFrame implements ActionListener, Runnable {
@@ -128,6 +129,12 @@ public class HauptProg extends JFrame implements ActionListener, Runnable {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		final Object source = e.getSource();
+
+		// bearbeiten, löschen und öffnen brauchen eine gewählte Zeile
+		if ((source == bearbeiten || source == loeschen || source == auswahl) && table.getSelectedRow() == -1) {
+			JOptionPane.showMessageDialog(null, "Kein Spruch ausgewählt!");
+			return;
+		}
 
 		// schnittstelle Zeile bearbeiten
 		if (source == bearbeiten) {
@@ -237,22 +244,24 @@ public class HauptProg extends JFrame implements ActionListener, Runnable {
 			if (chooser.showOpenDialog(imports) == JFileChooser.APPROVE_OPTION) {
 				// The chosen path is read as it is; unlike the export, no ".txt" is appended.
 				String imp = String.valueOf(chooser.getSelectedFile());
-				try {
-					BufferedReader reader = new BufferedReader(new FileReader(imp));
+				try (BufferedReader reader = new BufferedReader(new FileReader(imp))) {
 					String zeile;
 					// jede zeile: autor<;>kategorie<;>spruch<;>material
 					while ((zeile = reader.readLine()) != null) {
 						// Same four-field layout the export writes: autor, kategorie, spruch,
-						// material.
-						String[] inhalt = zeile.split("<;>");
+						// material. An empty material stays an empty field; lines without all
+						// four fields, such as blank lines, are skipped.
+						String[] inhalt = zeile.split("<;>", -1);
+						if (inhalt.length < 4)
+							continue;
 						parser.neuerSpruch(inhalt[0], inhalt[1], inhalt[2], inhalt[3]);
 					}
-					reader.close();
 					JOptionPane.showMessageDialog(null, "Sprueche Importiert!");
 				} catch (FileNotFoundException e1) {
 					JOptionPane.showMessageDialog(null, "Datei nicht gefunden!");
 				} catch (IOException e1) {
 					e1.printStackTrace();
+					JOptionPane.showMessageDialog(null, "Fehler beim Lesen der Datei! Import abgebrochen!");
 				}
 			}
 		}
@@ -273,9 +282,12 @@ public class HauptProg extends JFrame implements ActionListener, Runnable {
 				return;
 			}
 			rtm = new SprueDaBTableModel(sprueche);
-			table.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
-			table.setRowSelectionAllowed(true);
-			table.setModel(rtm);
+			// Swing components are changed on the event thread only.
+			SwingUtilities.invokeLater(() -> {
+				table.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
+				table.setRowSelectionAllowed(true);
+				table.setModel(rtm);
+			});
 		}
 	}
 }

@@ -249,6 +249,9 @@ public class NeuerSpruch extends JFrame implements ActionListener, MouseListener
 		// speichern spruch
 		if (source == ok) {
 			// A combo choice takes precedence; the text field is used only when nothing is chosen.
+			// Both are read anew on every save, so a corrected text field counts.
+			autor = String.valueOf(chooseAutor.getSelectedItem());
+			kategorie = String.valueOf(chooseKateg.getSelectedItem());
 			if (autor == null || autor.equals(" ")) {
 				if (neuAutor.getText().isEmpty()) {
 					JOptionPane.showMessageDialog(null,

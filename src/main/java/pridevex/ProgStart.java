@@ -54,10 +54,10 @@ public class ProgStart extends JFrame implements ActionListener, ItemListener {
      */
     String[] inhalt = new String[4];
     /**
-     * Lines of settings.txt, in the fixed order driver, URL, user, password. All four must be
-     * present before they are parsed.
+     * Lines of settings.txt, in the fixed order driver, URL, user, password. Missing lines stay
+     * empty.
      */
-    String[] sqlDaten = new String[4];
+    String[] sqlDaten = { "", "", "", "" };
     String[] sqlTemp =  new String[4];
     String status;
     String arbeitsverzeichnis;
@@ -196,7 +196,7 @@ public class ProgStart extends JFrame implements ActionListener, ItemListener {
     	frame.setSize(300,98);
     	frame.setTitle("Arbeitsverzeichnis Wählen");
     	frame.setLayout(new BorderLayout());
-    	setDefaultCloseOperation(EXIT_ON_CLOSE);
+    	frame.setDefaultCloseOperation(EXIT_ON_CLOSE);
 
     	JPanel w1 = new JPanel();
     	w1.setLayout(new GridLayout(2,2));
@@ -365,10 +365,12 @@ public class ProgStart extends JFrame implements ActionListener, ItemListener {
 		if(source == pathwaehlen){
 			JFileChooser chooser = new JFileChooser(); 
 		    chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-		    chooser.showOpenDialog(pathwaehlen);
-		    File file = chooser.getSelectedFile();
-		    path.setText(String.valueOf(file));
-		    pfad = String.valueOf(file);
+		    // Abbrechen keeps the previous path.
+		    if (chooser.showOpenDialog(pathwaehlen) == JFileChooser.APPROVE_OPTION) {
+		    	File file = chooser.getSelectedFile();
+		    	path.setText(String.valueOf(file));
+		    	pfad = String.valueOf(file);
+		    }
 		}
 		if(source == txt){
 			path.setEnabled(true);
@@ -416,6 +418,8 @@ public class ProgStart extends JFrame implements ActionListener, ItemListener {
 				fw = new FileWriter(arbeitsverzeichnis +"/startup.ini", false);
 			} catch (IOException e1) {
 				e1.printStackTrace();
+				JOptionPane.showMessageDialog(null, "Fehler! startup.ini kann nicht geschrieben werden!");
+				return;
 			}
 			Writer bw = new BufferedWriter(fw);
 			pw = new PrintWriter(bw);
@@ -431,6 +435,8 @@ public class ProgStart extends JFrame implements ActionListener, ItemListener {
 				fw = new FileWriter(arbeitsverzeichnis + "/settings.txt", false);
 			} catch (IOException e1) {
 				e1.printStackTrace();
+				JOptionPane.showMessageDialog(null, "Fehler! settings.txt kann nicht geschrieben werden!");
+				return;
 			}
 			
 			try {
@@ -480,11 +486,12 @@ public class ProgStart extends JFrame implements ActionListener, ItemListener {
 		if(source == ws){
 			JFileChooser chooser = new JFileChooser(); 
 		    chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-		    chooser.showOpenDialog(ws);
-		    File file = chooser.getSelectedFile();
-		    
-		    workspace.setText(String.valueOf(file));
-		    arbeitsverzeichnis = String.valueOf(file);
+		    // Abbrechen keeps the previous choice, so OK without one still says so.
+		    if (chooser.showOpenDialog(ws) == JFileChooser.APPROVE_OPTION) {
+		    	File file = chooser.getSelectedFile();
+		    	workspace.setText(String.valueOf(file));
+		    	arbeitsverzeichnis = String.valueOf(file);
+		    }
 		}
 		
 		if(source == okpopup){

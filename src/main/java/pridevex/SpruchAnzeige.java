@@ -230,8 +230,11 @@ public class SpruchAnzeige extends JFrame implements ActionListener,MouseListene
     		chooser.setMultiSelectionEnabled(false);
     		
     		if (chooser.showOpenDialog(txt) == JFileChooser.APPROVE_OPTION) {
-    		// The extension is always appended, so choosing "notes" writes "notes.txt".
-    		String test = chooser.getSelectedFile() + ".txt";
+    		// The extension is appended unless the name already ends with it, so choosing "notes"
+    		// or "notes.txt" writes "notes.txt".
+    		String test = chooser.getSelectedFile().getPath();
+    		if(!test.endsWith(".txt"))
+    			test = test + ".txt";
     		File file = new File(test);
     		
     		String txt = ausgabe.getText();
@@ -258,7 +261,9 @@ public class SpruchAnzeige extends JFrame implements ActionListener,MouseListene
     		
     		if (chooser.showOpenDialog(txt) == JFileChooser.APPROVE_OPTION) {
     			
-    		String test = chooser.getSelectedFile() + ".html";
+    		String test = chooser.getSelectedFile().getPath();
+    		if(!test.endsWith(".html"))
+    			test = test + ".html";
     		
     		System.out.println(test);
     		File file = new File(test);
@@ -270,9 +275,10 @@ public class SpruchAnzeige extends JFrame implements ActionListener,MouseListene
                 BufferedWriter bw = new BufferedWriter(fw);
                 pw = new PrintWriter(bw);
                 
-                // CRLF becomes <br> so the lines survive in HTML. All other characters are written
-                // as they are.
-                String temp = ausgabe.getText().replace("\r\n", "<br>");
+                // &, < and > are written as entities, so placeholders such as <Name> show as text.
+                // CRLF becomes <br> so the lines survive in HTML.
+                String temp = ausgabe.getText().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                		.replace("\r\n", "<br>");
 
                 pw.println("<html>");
                 pw.println("<body bgcolor=\"#00FFFF\" text=\"#000000\">");

@@ -53,6 +53,9 @@ class HauptProgTest {
 		assertEquals(2, p.suche("Autor", "gOEthe").size());
 		assertEquals(0, p.suche("Autor", "goe").size());
 		assertEquals(2, p.suche("Kategorie", "*SCHAFT").size());
+		// nur * und % sind Platzhalter, Klammern und Fragezeichen gelten wörtlich
+		assertEquals(0, p.suche("Spruch", "*(*").size());
+		assertEquals(0, p.suche("Autor", "goethe?").size());
 	}
 
 	@ParameterizedTest
@@ -63,14 +66,14 @@ class HauptProgTest {
 		hp.table.setRowSelectionInterval(0, 0);
 		hp.bearbeiten.doClick();
 		SpruchBearbeiten sb = Dialoge.fenster(SpruchBearbeiten.class);
-		sb.ausspruch.setText("Wer reitet so spät durch Nacht und Wind");
-		sb.ausmaterial.setText("Mantel");
+		sb.ausspruch.setText("Wer reitet so spät\ndurch Nacht und Wind");
+		sb.ausmaterial.setText("");
 		assertTrue(Dialoge.antworte(sb.ok::doClick, "OK").get(0).startsWith("Spruch geändert!"));
 
 		Sprueche s = p.suche("Spruch", "wer*").get(0);
 		assertEquals(3, s.getSid());
-		assertEquals("Wer reitet so spät durch Nacht und Wind", s.getSpruch());
-		assertEquals("Mantel", s.getMaterial());
+		assertEquals("Wer reitet so spät<#>durch Nacht und Wind", s.getSpruch());
+		assertEquals("", s.getMaterial());
 		assertEquals("Goethe", s.autor.getAutor());
 	}
 
@@ -79,6 +82,7 @@ class HauptProgTest {
 	void loeschenNurMitJa(String art) throws Exception {
 		Schnittstelle p = Quellen.mitDreiSpruechen(art, ordner);
 		HauptProg hp = suche(p, "Kategorie", "freundschaft", 2);
+		assertEquals(List.of("Kein Spruch ausgewählt!"), Dialoge.antworte(hp.loeschen::doClick, "OK"));
 		hp.table.setRowSelectionInterval(1, 1);
 		Object id = hp.table.getValueAt(1, 0);
 		assertEquals(List.of("Spruch wirklich löschen?"), Dialoge.antworte(hp.loeschen::doClick, "Nein"));
@@ -124,9 +128,20 @@ class HauptProgTest {
 				"Goethe<;>Freundschaft<;>Wer reitet so spät<;>Pferd"),
 				Set.copyOf(Files.readAllLines(ordner.resolve("export.txt"))));
 
-		// nach einer Suche: nur deren Treffer
+		// nach einer Suche: nur deren Treffer; ohne Auswahl bleibt die Datei leer
 		suche(p, "Autor", "schiller", 1).exports.doClick();
-		assertEquals(1, Dialoge.fenster(Export.class).listModel.size());
+		Export nachSuche = Dialoge.fenster(Export.class);
+		assertEquals(1, nachSuche.listModel.size());
+		Dialoge.antworte(nachSuche.ok::doClick, ordner.resolve("leer").toFile(), "OK");
+		assertEquals(List.of(), Files.readAllLines(ordner.resolve("leer.txt")));
+	}
+
+	@Test
+	void fehlgeschlagenesBearbeitenWirdGemeldet() throws Exception {
+		SpruchBearbeiten sb = new SpruchBearbeiten(new SqlParser(Quellen.TREIBER, Quellen.URL, Quellen.USER, "falsch"),
+				"1", "Goethe", "Liebe", "Hallo", "Rose");
+		assertEquals(List.of("Fehler! Spruch nicht geändert!"), Dialoge.antworte(sb.ok::doClick, "OK"));
+		assertTrue(sb.isShowing());
 	}
 
 	@Test

@@ -10,6 +10,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
+import javax.swing.JFrame;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -44,6 +46,15 @@ class ProgStartTest {
 		assertTrue(ps.isVisible());
 		assertEquals("Bitte Eingeben", ps.dbURL.getText());
 		assertFalse(ps.txt.isSelected() || ps.sql.isSelected());
+		assertEquals(JFrame.EXIT_ON_CLOSE, ps.frame.getDefaultCloseOperation());
+		ps.dispose();
+
+		// settings.txt mit nur zwei Zeilen füllt den Dialog, soweit sie reicht
+		Files.writeString(ordner.resolve("settings.txt"), "dbDriverClass = org.postgresql.Driver\ndbURL = jdbc:x\n");
+		ProgStart vorbelegt = starte();
+		assertTrue(vorbelegt.isVisible());
+		assertEquals("jdbc:x", vorbelegt.dbURL.getText());
+		assertEquals("", vorbelegt.dbUser.getText());
 	}
 
 	@Test

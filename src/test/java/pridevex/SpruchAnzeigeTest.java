@@ -60,13 +60,13 @@ class SpruchAnzeigeTest {
 
 	@Test
 	void exportAlsTxtUndHtml() throws Exception {
-		SpruchAnzeige sa = new SpruchAnzeige("7", "Goethe", "Liebe", "Hallo<#>Welt", "Rose");
+		SpruchAnzeige sa = new SpruchAnzeige("7", "Goethe", "Liebe", "Hallo <Name><#>Welt", "Rose");
 		File ziel = ordner.resolve("spruch").toFile();
 		assertEquals(List.of("Textdateien (*.txt)"), Dialoge.antworte(sa.txt::doClick, ziel));
 		assertEquals(sa.ausgabe.getText(), Files.readString(ordner.resolve("spruch.txt")));
 
 		assertEquals(List.of("HTML-Dateien (*.html)"), Dialoge.antworte(sa.html::doClick, ziel));
 		String html = Files.readString(ordner.resolve("spruch.html"));
-		assertTrue(html.startsWith("<html>") && html.contains("Spruch :<br><br>Hallo<br>Welt<br>"));
+		assertTrue(html.startsWith("<html>") && html.contains("Spruch :<br><br>Hallo &lt;Name&gt;<br>Welt<br>"));
 	}
 }
