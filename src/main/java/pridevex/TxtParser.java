@@ -42,7 +42,7 @@ public class TxtParser implements Schnittstelle{
 		ArrayList<Kategorie> temp = new ArrayList<Kategorie>();
 		//erstellt ein Pattern aus dem String was , macht aus den Buchstaben alle in kleinbuchstaben
 		//ersetzt alle stern und prozent symbole in der Suche mit dem regulÃ¤ren ausdruck
-		//alle anderen Zeichen mit Bedeutung im regulären Ausdruck gelten wörtlich
+		//Zeichen mit Bedeutung im regulären Ausdruck gelten wörtlich, nur * und % sind Platzhalter
 		was = was.replaceAll("[\\\\\\[\\](){}.+?^$|]", "\\\\$0");
 		if (was.contains("*") && was.contains("%")) {
 			String temp1 = was.replace("*", ".*");
@@ -94,7 +94,7 @@ public class TxtParser implements Schnittstelle{
 	@Override
 	public ArrayList<Autor> gibAutor(String was) {
 		ArrayList<Autor> temp = new ArrayList<Autor>();
-		//alle anderen Zeichen mit Bedeutung im regulären Ausdruck gelten wörtlich
+		//Zeichen mit Bedeutung im regulären Ausdruck gelten wörtlich, nur * und % sind Platzhalter
 		was = was.replaceAll("[\\\\\\[\\](){}.+?^$|]", "\\\\$0");
 		if (was.contains("*") && was.contains("%")) {
 			String t1 = was.replace("*", ".*");
@@ -232,7 +232,7 @@ public class TxtParser implements Schnittstelle{
 		}
 		if (wo == "Spruch") {
 			//erstellt das Suchpattern aus Ã¼bergebenem Suchstring
-			//alle anderen Zeichen mit Bedeutung im regulären Ausdruck gelten wörtlich
+			//Zeichen mit Bedeutung im regulären Ausdruck gelten wörtlich, nur * und % sind Platzhalter
 			was = was.replaceAll("[\\\\\\[\\](){}.+?^$|]", "\\\\$0");
 			if (was.contains("*") && was.contains("%")) {
 				String temp1 = was.replace("*", ".*");
