@@ -134,7 +134,7 @@ public class SqlParser implements Schnittstelle
 					" where sid=?");
 			stmt.setString(1, autor);
 			stmt.setString(2, kategorie);
-			stmt.setString(3, stemp.replace("\n", ""));
+			stmt.setString(3, stemp);
 			stmt.setString(4, material);
 			stmt.setObject(5, id, Types.INTEGER);
 			stmt.execute();

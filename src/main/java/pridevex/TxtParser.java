@@ -350,7 +350,7 @@ public class TxtParser implements Schnittstelle{
 		}
 		//baut aus den IDs den Spruch zusammen
 		StringBuffer fertig = new StringBuffer();
-		fertig.append(autorID + "<;>").append(kategorieID + "<;>").append(stemp.replace("\n", "") + "<;>")
+		fertig.append(autorID + "<;>").append(kategorieID + "<;>").append(stemp + "<;>")
 				.append(material);
 		//schreibt den Spruch in die Datei
 		try {
@@ -463,7 +463,7 @@ public class TxtParser implements Schnittstelle{
 			// "\r\n" and a bare "\n" both become "<#>", so a record stays on one line.
 			String stemp = spruch.replace("\r\n", "<#>").replace("\n", "<#>");
 			StringBuffer fertig = new StringBuffer();
-			fertig.append(autorID + "<;>").append(kategorieID + "<;>").append(stemp.replace("\n", "") + "<;>")
+			fertig.append(autorID + "<;>").append(kategorieID + "<;>").append(stemp + "<;>")
 					.append(material);
 			// println ends the record with a line separator.
 			pw.println(fertig);
