@@ -23,9 +23,11 @@ class Dialoge {
 	/**
 	 * Führt die Aktion aus und beantwortet die Dialoge, die sie öffnet, der Reihe nach: ein String
 	 * klickt den Knopf mit diesem Text, eine File wählt diese Datei in der Dateiauswahl. Gibt die
-	 * Texte der Meldungen und die Filterbeschreibung jeder Dateiauswahl zurück.
+	 * Texte der Meldungen und die Filterbeschreibung jeder Dateiauswahl zurück. Die Aktion läuft wie
+	 * ein Klick auf dem Event-Thread: ein modaler Dialog, den ein anderer Thread zeigt, kann vor dem
+	 * Warten schon wieder geschlossen sein, und dann wartet der Thread ewig.
 	 */
-	static List<String> antworte(Runnable aktion, Object... antworten) throws InterruptedException {
+	static List<String> antworte(Runnable aktion, Object... antworten) throws Exception {
 		List<String> gesehen = Collections.synchronizedList(new ArrayList<String>());
 		Thread helfer = new Thread(() -> {
 			for (Object antwort : antworten) {
@@ -50,7 +52,7 @@ class Dialoge {
 			}
 		});
 		helfer.start();
-		aktion.run();
+		SwingUtilities.invokeAndWait(aktion);
 		helfer.join(10000);
 		return gesehen;
 	}
@@ -64,9 +66,16 @@ class Dialoge {
 		return gefunden;
 	}
 
-	static void schliesseAlle() {
-		for (Window w : Window.getWindows())
-			w.dispose();
+	/**
+	 * Auf dem Event-Thread: von einem anderen Thread aus stellt dispose ein Ereignis ein, das ein
+	 * gleichzeitiges Schließen des gemeinsamen Besitzerfensters der Meldungen wieder verwirft, und
+	 * wartet dann ewig.
+	 */
+	static void schliesseAlle() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			for (Window w : Window.getWindows())
+				w.dispose();
+		});
 	}
 
 	/** Wartet, bis die Bedingung gilt, höchstens zehn Sekunden. */

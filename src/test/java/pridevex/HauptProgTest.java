@@ -21,7 +21,7 @@ class HauptProgTest {
 	Path ordner;
 
 	@AfterEach
-	void aufraeumen() {
+	void aufraeumen() throws Exception {
 		Dialoge.schliesseAlle();
 	}
 

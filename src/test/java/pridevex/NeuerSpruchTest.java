@@ -18,7 +18,7 @@ class NeuerSpruchTest {
 	Path ordner;
 
 	@AfterEach
-	void aufraeumen() {
+	void aufraeumen() throws Exception {
 		Dialoge.schliesseAlle();
 	}
 

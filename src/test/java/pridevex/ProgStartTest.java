@@ -22,7 +22,7 @@ class ProgStartTest {
 	Path ordner;
 
 	@AfterEach
-	void aufraeumen() {
+	void aufraeumen() throws Exception {
 		Dialoge.schliesseAlle();
 	}
 

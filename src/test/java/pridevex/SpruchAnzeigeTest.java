@@ -23,7 +23,7 @@ class SpruchAnzeigeTest {
 	Path ordner;
 
 	@AfterEach
-	void aufraeumen() {
+	void aufraeumen() throws Exception {
 		Dialoge.schliesseAlle();
 	}
 
