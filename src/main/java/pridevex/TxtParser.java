@@ -36,14 +36,18 @@ public class TxtParser implements Schnittstelle{
 		kat = path + "/Kategorie/Kategorie.txt";
 	}
 
+	//Zeichen mit Bedeutung im regulären Ausdruck gelten wörtlich, nur * und % bleiben Platzhalter
+	private static String woertlich(String was) {
+		return was.replaceAll("[\\\\\\[\\](){}.+?^$|]", "\\\\$0");
+	}
+
 	//erstellt aus den Kategorien im Text eine Kategorie Liste
 	@Override
 	public ArrayList<Kategorie> gibKategorie(String was) {
 		ArrayList<Kategorie> temp = new ArrayList<Kategorie>();
 		//erstellt ein Pattern aus dem String was , macht aus den Buchstaben alle in kleinbuchstaben
 		//ersetzt alle stern und prozent symbole in der Suche mit dem regulÃ¤ren ausdruck
-		//Zeichen mit Bedeutung im regulären Ausdruck gelten wörtlich, nur * und % sind Platzhalter
-		was = was.replaceAll("[\\\\\\[\\](){}.+?^$|]", "\\\\$0");
+		was = woertlich(was);
 		if (was.contains("*") && was.contains("%")) {
 			String temp1 = was.replace("*", ".*");
 			String temp2 = temp1.replace("%", ".");
@@ -94,8 +98,7 @@ public class TxtParser implements Schnittstelle{
 	@Override
 	public ArrayList<Autor> gibAutor(String was) {
 		ArrayList<Autor> temp = new ArrayList<Autor>();
-		//Zeichen mit Bedeutung im regulären Ausdruck gelten wörtlich, nur * und % sind Platzhalter
-		was = was.replaceAll("[\\\\\\[\\](){}.+?^$|]", "\\\\$0");
+		was = woertlich(was);
 		if (was.contains("*") && was.contains("%")) {
 			String t1 = was.replace("*", ".*");
 			String t2 = t1.replace("%", ".");
@@ -232,8 +235,7 @@ public class TxtParser implements Schnittstelle{
 		}
 		if (wo == "Spruch") {
 			//erstellt das Suchpattern aus Ã¼bergebenem Suchstring
-			//Zeichen mit Bedeutung im regulären Ausdruck gelten wörtlich, nur * und % sind Platzhalter
-			was = was.replaceAll("[\\\\\\[\\](){}.+?^$|]", "\\\\$0");
+			was = woertlich(was);
 			if (was.contains("*") && was.contains("%")) {
 				String temp1 = was.replace("*", ".*");
 				String temp2 = temp1.replace("%", ".");
