@@ -35,15 +35,11 @@ public class SqlParser implements Schnittstelle
 		
 		// Zusammensetzung Anfrage
 		if(was.contains("*") && was.contains("%")){ //Eingabe: '*' für beliebig viele Zeichen, '%' für ein Zeichen; SQL nutzt dafür '%' und '_'
-			String temp1 = was.replace("%", "_");
-			String temp2 = temp1.replace("*", "%");
-			vergleich = temp2.toLowerCase();
+			vergleich = was.replace("%", "_").replace("*", "%").toLowerCase();
 		}else if(was.contains("*") && !was.contains("%")){
-			String temp3 = was.replace("*", "%");
-			vergleich = temp3.toLowerCase();
+			vergleich = was.replace("*", "%").toLowerCase();
 		}else if(was.contains("%") && !was.contains("*")){
-			String temp4 = was.replace("%", "_");
-			vergleich = temp4.toLowerCase();
+			vergleich = was.replace("%", "_").toLowerCase();
 		}else{
 			vergleich = was;
 		}
@@ -179,15 +175,11 @@ public class SqlParser implements Schnittstelle
 		
 		// Zusammensetzung Anfrage
 				if(was.contains("*") && was.contains("%")){ //Eingabe: '*' für beliebig viele Zeichen, '%' für ein Zeichen; SQL nutzt dafür '%' und '_'
-					String t1 = was.replace("%", "_");
-					String t2 = t1.replace("*", "%");
-					vergleich = t2.toLowerCase();
+					vergleich = was.replace("%", "_").replace("*", "%").toLowerCase();
 				}else if(was.contains("*") && !was.contains("%")){
-					String t3 = was.replace("*", "%");
-					vergleich = t3.toLowerCase();
+					vergleich = was.replace("*", "%").toLowerCase();
 				}else if(was.contains("%") && !was.contains("*")){
-					String t4 = was.replace("%", "_");
-					vergleich = t4.toLowerCase();
+					vergleich = was.replace("%", "_").toLowerCase();
 				}else{
 					vergleich = was;
 				}
@@ -225,15 +217,11 @@ public class SqlParser implements Schnittstelle
 		
 		// Zusammensetzung Anfrage
 				if(was.contains("*") && was.contains("%")){ //Eingabe: '*' für beliebig viele Zeichen, '%' für ein Zeichen; SQL nutzt dafür '%' und '_'
-					String t1 = was.replace("%", "_");
-					String t2 = t1.replace("*", "%");
-					vergleich = t2.toLowerCase();
+					vergleich = was.replace("%", "_").replace("*", "%").toLowerCase();
 				}else if(was.contains("*") && !was.contains("%")){
-					String t3 = was.replace("*", "%");
-					vergleich = t3.toLowerCase();
+					vergleich = was.replace("*", "%").toLowerCase();
 				}else if(was.contains("%") && !was.contains("*")){
-					String t4 = was.replace("%", "_");
-					vergleich = t4.toLowerCase();
+					vergleich = was.replace("%", "_").toLowerCase();
 				}else{
 					vergleich = was;
 				}

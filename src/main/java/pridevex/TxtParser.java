@@ -49,18 +49,11 @@ public class TxtParser implements Schnittstelle{
 		//ersetzt alle stern und prozent symbole in der Suche mit dem regulÃ¤ren ausdruck
 		was = woertlich(was);
 		if (was.contains("*") && was.contains("%")) {
-			String temp1 = was.replace("*", ".*");
-			String temp2 = temp1.replace("%", ".");
-			String temp3 = temp2.toLowerCase();
-			p = Pattern.compile(temp3);
+			p = Pattern.compile(was.replace("*", ".*").replace("%", ".").toLowerCase());
 		} else if (was.contains("*") && !was.contains("%")) {
-			String temp3 = was.replace("*", ".*");
-			String temp4 = temp3.toLowerCase();
-			p = Pattern.compile(temp4);
+			p = Pattern.compile(was.replace("*", ".*").toLowerCase());
 		} else if (was.contains("%") && !was.contains("*")) {
-			String temp4 = was.replace("%", ".");
-			String temp5 = temp4.toLowerCase();
-			p = Pattern.compile(temp5);
+			p = Pattern.compile(was.replace("%", ".").toLowerCase());
 		} else {
 			p = Pattern.compile(was.toLowerCase());
 		}
@@ -100,18 +93,11 @@ public class TxtParser implements Schnittstelle{
 		ArrayList<Autor> temp = new ArrayList<Autor>();
 		was = woertlich(was);
 		if (was.contains("*") && was.contains("%")) {
-			String t1 = was.replace("*", ".*");
-			String t2 = t1.replace("%", ".");
-			String t3 = t2.toLowerCase();
-			p = Pattern.compile(t3);
+			p = Pattern.compile(was.replace("*", ".*").replace("%", ".").toLowerCase());
 		} else if (was.contains("*") && !was.contains("%")) {
-			String t3 = was.replace("*", ".*");
-			String t4 = t3.toLowerCase();
-			p = Pattern.compile(t4);
+			p = Pattern.compile(was.replace("*", ".*").toLowerCase());
 		} else if (was.contains("%") && !was.contains("*")) {
-			String t4 = was.replace("%", ".");
-			String t5 = t4.toLowerCase();
-			p = Pattern.compile(t5);
+			p = Pattern.compile(was.replace("%", ".").toLowerCase());
 		} else {
 			p = Pattern.compile(was.toLowerCase());
 		}
@@ -237,18 +223,11 @@ public class TxtParser implements Schnittstelle{
 			//erstellt das Suchpattern aus Ã¼bergebenem Suchstring
 			was = woertlich(was);
 			if (was.contains("*") && was.contains("%")) {
-				String temp1 = was.replace("*", ".*");
-				String temp2 = temp1.replace("%", ".");
-				String temp3 = temp2.toLowerCase();
-				p = Pattern.compile(temp3);
+				p = Pattern.compile(was.replace("*", ".*").replace("%", ".").toLowerCase());
 			} else if (was.contains("*") && !was.contains("%")) {
-				String temp3 = was.replace("*", ".*");
-				String temp4 = temp3.toLowerCase();
-				p = Pattern.compile(temp4);
+				p = Pattern.compile(was.replace("*", ".*").toLowerCase());
 			} else if (was.contains("%") && !was.contains("*")) {
-				String temp4 = was.replace("%", ".");
-				String temp5 = temp4.toLowerCase();
-				p = Pattern.compile(temp5);
+				p = Pattern.compile(was.replace("%", ".").toLowerCase());
 			} else {
 				p = Pattern.compile(was.toLowerCase());
 			}
