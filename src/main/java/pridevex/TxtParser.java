@@ -46,7 +46,7 @@ public class TxtParser implements Schnittstelle{
 	public ArrayList<Kategorie> gibKategorie(String was) {
 		ArrayList<Kategorie> temp = new ArrayList<Kategorie>();
 		//erstellt ein Pattern aus dem String was , macht aus den Buchstaben alle in kleinbuchstaben
-		//ersetzt alle stern und prozent symbole in der Suche mit dem regulÃ¤ren ausdruck
+		//ersetzt alle stern und prozent symbole in der Suche mit dem regulären ausdruck
 		was = woertlich(was);
 		if (was.contains("*") && was.contains("%")) {
 			p = Pattern.compile(was.replace("*", ".*").replace("%", ".").toLowerCase());
@@ -125,7 +125,7 @@ public class TxtParser implements Schnittstelle{
 		return temp;
 	}
 	
-	//sucht alle sprueche und gibt sie zurÃ¼ck
+	//sucht alle sprueche und gibt sie zurück
 	@Override
 	public ArrayList<Sprueche> suche(String wo, String was) {
 		// list() returns null when the Daten folder does not exist.
@@ -134,10 +134,10 @@ public class TxtParser implements Schnittstelle{
 		// wo selects the searched field: "Kategorie", "Autor" or "Spruch"; any other value returns
 		// an empty list.
 		if (wo == "Kategorie") {
-			//erstellt die Liste der Ã¼bergebenen Kategorie
+			//erstellt die Liste der übergebenen Kategorie
 			katlist = new ArrayList<Kategorie>();
 			katlist.addAll(gibKategorie(was));
-			//durchsucht alle sprÃ¼che in allen dateien und speichert die gesuchten in temp 
+			//durchsucht alle sprüche in allen dateien und speichert die gesuchten in temp 
 			for (int i = 0; i < entries.length; i++) {
 				String spruch = path + "/Daten/" + entries[i];
 				try {
@@ -179,10 +179,10 @@ public class TxtParser implements Schnittstelle{
 			}
 		}
 		if (wo == "Autor") {
-			//erstellt die Liste der Ã¼bergebenen Autoren
+			//erstellt die Liste der übergebenen Autoren
 			autlist = new ArrayList<Autor>();
 			autlist.addAll(gibAutor(was));
-			//durchsucht alle sprÃ¼che in allen dateien und speichert die gesuchten in temp
+			//durchsucht alle sprüche in allen dateien und speichert die gesuchten in temp
 			for (int i = 0; i < entries.length; i++) {
 				String spruch = path + "/Daten/" + entries[i];
 				try {
@@ -220,7 +220,7 @@ public class TxtParser implements Schnittstelle{
 			}
 		}
 		if (wo == "Spruch") {
-			//erstellt das Suchpattern aus Ã¼bergebenem Suchstring
+			//erstellt das Suchpattern aus übergebenem Suchstring
 			was = woertlich(was);
 			if (was.contains("*") && was.contains("%")) {
 				p = Pattern.compile(was.replace("*", ".*").replace("%", ".").toLowerCase());
@@ -283,7 +283,7 @@ public class TxtParser implements Schnittstelle{
 
 	}
 
-	//Ã¼berschreibt den Spruch mit der Ã¼bergebenen ID mit dem neuen Inhalt
+	//überschreibt den Spruch mit der übergebenen ID mit dem neuen Inhalt
 	@Override
 	public void bearbeiten(String id, String autor, String kategorie, String spruch, String material) {
 		// The name must match exactly, case included; the last matching line wins. Without a match
