@@ -146,8 +146,7 @@ public class HauptProg extends JFrame implements ActionListener, Runnable {
 			String spruch = String.valueOf(table.getValueAt(table.getSelectedRow(), 3));
 			String material = String.valueOf(table.getValueAt(table.getSelectedRow(), 4));
 
-			@SuppressWarnings("unused")
-			SpruchBearbeiten spruchBearbeiten = new SpruchBearbeiten(parser, id, autor, kategorie, spruch, material);
+			new SpruchBearbeiten(parser, id, autor, kategorie, spruch, material);
 		}
 		// schnittstelle zeile löschen
 		if (source == loeschen) {
@@ -168,15 +167,13 @@ public class HauptProg extends JFrame implements ActionListener, Runnable {
 
 		// comboBox abfrage
 		if (source == autkat) {
-			JComboBox selectedChoice = (JComboBox) e.getSource();
-
-			if (selectedChoice.getSelectedItem().equals("Volltext")) {
+			if (autkat.getSelectedItem().equals("Volltext")) {
 				wo = "Spruch";
 			}
-			if (selectedChoice.getSelectedItem().equals("Autor")) {
+			if (autkat.getSelectedItem().equals("Autor")) {
 				wo = "Autor";
 			}
-			if (selectedChoice.getSelectedItem().equals("Kategorie")) {
+			if (autkat.getSelectedItem().equals("Kategorie")) {
 				wo = "Kategorie";
 			}
 
@@ -200,13 +197,11 @@ public class HauptProg extends JFrame implements ActionListener, Runnable {
 			String kategorie = String.valueOf(table.getValueAt(table.getSelectedRow(), 2));
 			String spruch = String.valueOf(table.getValueAt(table.getSelectedRow(), 3));
 			String material = String.valueOf(table.getValueAt(table.getSelectedRow(), 4));
-			@SuppressWarnings("unused")
-			SpruchAnzeige spruchAnz = new SpruchAnzeige(id, autor, kategorie, spruch, material);
+			new SpruchAnzeige(id, autor, kategorie, spruch, material);
 		}
 
 		if (source == neu) {
-			@SuppressWarnings("unused")
-			NeuerSpruch neuerSpruch = new NeuerSpruch(parser);
+			new NeuerSpruch(parser);
 		}
 
 		// programm beenden
@@ -228,11 +223,9 @@ public class HauptProg extends JFrame implements ActionListener, Runnable {
 			if (sprueche == null) {
 				sprueche = new ArrayList<Sprueche>();
 				sprueche.addAll(parser.suche("Spruch", "*"));
-				@SuppressWarnings("unused")
-				Export gui = new Export(sprueche);
+				new Export(sprueche);
 			} else {
-				@SuppressWarnings("unused")
-				Export gui = new Export(sprueche);
+				new Export(sprueche);
 			}
 
 		}

@@ -238,13 +238,11 @@ public class NeuerSpruch extends JFrame implements ActionListener, MouseListener
 		}
 		// remember autor
 		if (source == chooseAutor) {
-			JComboBox selectedChoice = (JComboBox) e.getSource();
-			autor = String.valueOf(selectedChoice.getSelectedItem());
+			autor = String.valueOf(chooseAutor.getSelectedItem());
 		}
 		// remember kategorie
 		if (source == chooseKateg) {
-			JComboBox selectedChoice = (JComboBox) e.getSource();
-			kategorie = String.valueOf(selectedChoice.getSelectedItem());
+			kategorie = String.valueOf(chooseKateg.getSelectedItem());
 		}
 		// speichern spruch
 		if (source == ok) {

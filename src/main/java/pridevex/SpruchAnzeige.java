@@ -214,11 +214,10 @@ public class SpruchAnzeige extends JFrame implements ActionListener,MouseListene
 			}			
 		}
 		if (source == jgeschlecht) {
-			JComboBox selectedChoice = (JComboBox)e.getSource();
 			// Only the two named items set gender. Choosing the empty item keeps the previous
 			// value.
-			if(selectedChoice.getSelectedItem().equals("männlich")) gender = "er";
-			if(selectedChoice.getSelectedItem().equals("weiblich")) gender = "sie";
+			if(jgeschlecht.getSelectedItem().equals("männlich")) gender = "er";
+			if(jgeschlecht.getSelectedItem().equals("weiblich")) gender = "sie";
 		}
 		//-------- Name verändern -----------//
 		if(source == personalisieren) personalisiere(spruch);
