@@ -471,8 +471,7 @@ public class TxtParser implements Schnittstelle{
 					inhalt = zeile.split("<;>");
 					// Order matters: "<#>", "<Name>" and "<er/sie>" go before "#" and "/", else
 					// "<>" or "<er>" fragments would stay in the text. Example: stored "Hallo,
-					// Welt!<#>Du" becomes "hallowelt du" without the space, so "hallowelt du"
-					// would not match but "hallowelt.*" would.
+					// Welt!<#>Du" becomes "halloweltdu", the form NeuerSpruch passes in.
 					String[] seq = { "\n", "<Name>", "<er/sie>", "<#>", " ", ".", ",", ";", ":", "!", "\"", "§", "$",
 							"%", "&", "/", "(", ")", "=", "?", "+", "-", "*", "~", "'", "#", "€", "@","^","´","`","[","]","{","}"};
 					String temp = inhalt[2];
