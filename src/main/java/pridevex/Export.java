@@ -105,10 +105,10 @@ public class Export extends JFrame implements ListSelectionListener, ActionListe
 			chooser.setMultiSelectionEnabled(false);
 			if (chooser.showOpenDialog(ok) == JFileChooser.APPROVE_OPTION) {
 				// ".txt" is appended unless the chosen name already ends with it.
-				String test = chooser.getSelectedFile().getPath();
-				if (!test.endsWith(".txt"))
-					test = test + ".txt";
-				File file = new File(test);
+				String dateiname = chooser.getSelectedFile().getPath();
+				if (!dateiname.endsWith(".txt"))
+					dateiname = dateiname + ".txt";
+				File file = new File(dateiname);
 				try {
 					fw = new FileWriter(file);
 					Writer bw = new BufferedWriter(fw);

@@ -126,13 +126,12 @@ public class SpruchAnzeige extends JFrame implements ActionListener,MouseListene
 		StringBuffer fertig = new StringBuffer(); 
 		StringBuffer spr = new StringBuffer();
 		
-		String test[] = null;
 		// "<#>" marks line breaks in the stored text. Each part gets CRLF, so "a<#>b" gives
 		// "a\r\nb\r\n". split drops trailing empty parts.
-		test = text.split("<#>");
+		String[] zeilen = text.split("<#>");
 		
-		for(int j=0; j < test.length; j++){
-			spr.append(test[j]+"\r\n");
+		for(int j=0; j < zeilen.length; j++){
+			spr.append(zeilen[j]+"\r\n");
 			}
 		fertig.append("ID : "+id+"\r\n\r\n")
 		.append("Autor : "+autor+"\r\n\r\n")
@@ -231,17 +230,17 @@ public class SpruchAnzeige extends JFrame implements ActionListener,MouseListene
     		if (chooser.showOpenDialog(txt) == JFileChooser.APPROVE_OPTION) {
     		// The extension is appended unless the name already ends with it, so choosing "notes"
     		// or "notes.txt" writes "notes.txt".
-    		String test = chooser.getSelectedFile().getPath();
-    		if(!test.endsWith(".txt"))
-    			test = test + ".txt";
-    		File file = new File(test);
+    		String dateiname = chooser.getSelectedFile().getPath();
+    		if(!dateiname.endsWith(".txt"))
+    			dateiname = dateiname + ".txt";
+    		File file = new File(dateiname);
     		
-    		String txt = ausgabe.getText();
+    		String text = ausgabe.getText();
     		
     		try {
     				// Create a new FileWriter object
     				FileWriter out = new FileWriter(file);
-    				out.write(txt,0,txt.length());
+    				out.write(text,0,text.length());
     				out.close();
     				
     			} catch (IOException e1) {
@@ -260,12 +259,12 @@ public class SpruchAnzeige extends JFrame implements ActionListener,MouseListene
     		
     		if (chooser.showOpenDialog(txt) == JFileChooser.APPROVE_OPTION) {
     			
-    		String test = chooser.getSelectedFile().getPath();
-    		if(!test.endsWith(".html"))
-    			test = test + ".html";
+    		String dateiname = chooser.getSelectedFile().getPath();
+    		if(!dateiname.endsWith(".html"))
+    			dateiname = dateiname + ".html";
     		
-    		System.out.println(test);
-    		File file = new File(test);
+    		System.out.println(dateiname);
+    		File file = new File(dateiname);
     		System.out.println(file.getName());
     		
     		PrintWriter pw = null;

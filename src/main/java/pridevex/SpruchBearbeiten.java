@@ -131,12 +131,11 @@ public class SpruchBearbeiten extends JFrame implements ActionListener,MouseList
 		
 		StringBuffer spr = new StringBuffer();
 		
-		String test[] = null;
 		// Stored "<#>" separators become CRLF lines for editing, so "a<#>b" shows as two lines.
-		test = spruch.split("<#>");
+		String[] zeilen = spruch.split("<#>");
 		
-		for(int j=0; j < test.length; j++){
-			spr.append(test[j]+"\r\n");
+		for(int j=0; j < zeilen.length; j++){
+			spr.append(zeilen[j]+"\r\n");
 			}
 		
 		ausspruch.setText(spr.toString());

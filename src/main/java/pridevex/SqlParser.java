@@ -21,11 +21,11 @@ public class SqlParser implements Schnittstelle
     ArrayList<Kategorie> katlist;
     ArrayList<Autor> autlist;
     
-    public SqlParser(String dbDC, String dbU, String dbUs, String dbPass) {
-		setDbDriverClass(dbDC);
-		setDbURL(dbU);  							
-		setDbUser(dbUs);  												
-		setDbPasswd(dbPass); 	
+    public SqlParser(String dbDriverClass, String dbURL, String dbUser, String dbPasswd) {
+		setDbDriverClass(dbDriverClass);
+		setDbURL(dbURL);  							
+		setDbUser(dbUser);  												
+		setDbPasswd(dbPasswd); 	
 	}
     
 	@Override
