@@ -142,8 +142,6 @@ public class NeuerSpruch extends JFrame implements ActionListener, MouseListener
 		// REGISTRIERE
 
 		abr.addActionListener(this);
-		chooseAutor.addActionListener(this);
-		chooseKateg.addActionListener(this);
 		ok.addActionListener(this);
 		platzGesch.addActionListener(this);
 		platzName.addActionListener(this);
@@ -235,14 +233,6 @@ public class NeuerSpruch extends JFrame implements ActionListener, MouseListener
 
 		if (source == abr) {
 			this.dispose();
-		}
-		// remember autor
-		if (source == chooseAutor) {
-			autor = String.valueOf(chooseAutor.getSelectedItem());
-		}
-		// remember kategorie
-		if (source == chooseKateg) {
-			kategorie = String.valueOf(chooseKateg.getSelectedItem());
 		}
 		// speichern spruch
 		if (source == ok) {
