@@ -223,10 +223,8 @@ public class HauptProg extends JFrame implements ActionListener, Runnable {
 			if (sprueche == null) {
 				sprueche = new ArrayList<Sprueche>();
 				sprueche.addAll(parser.suche("Spruch", "*"));
-				new Export(sprueche);
-			} else {
-				new Export(sprueche);
 			}
+			new Export(sprueche);
 
 		}
 
