@@ -131,11 +131,13 @@ public class SpruchBearbeiten extends JFrame implements ActionListener,MouseList
 		
 		StringBuffer spr = new StringBuffer();
 		
-		// Stored "<#>" separators become CRLF lines for editing, so "a<#>b" shows as two lines.
+		// Stored "<#>" separators become lines for editing, so "a<#>b" shows as two lines. Only "\n"
+		// ends a line: a "\r" would be a character of the text area, and typing at the end of a line
+		// would split it from its "\n".
 		String[] zeilen = spruch.split("<#>");
 		
 		for(int j=0; j < zeilen.length; j++){
-			spr.append(zeilen[j]+"\r\n");
+			spr.append(zeilen[j]+"\n");
 			}
 		
 		ausspruch.setText(spr.toString());
@@ -186,7 +188,7 @@ public class SpruchBearbeiten extends JFrame implements ActionListener,MouseList
 		}
 		if(source == ok)
 		{
-			// The text is passed as shown, with CRLF where "<#>" stood and a trailing CRLF.
+			// The text is passed as shown, with "\n" where "<#>" stood and a trailing "\n".
 			// Windows already open keep their old data, hence the hint to search again.
 			// A failed save leaves the window open, so nothing typed is lost.
 			try {

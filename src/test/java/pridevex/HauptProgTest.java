@@ -3,11 +3,15 @@ package pridevex;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.ActionEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Set;
+
+import javax.swing.SwingUtilities;
+import javax.swing.text.DefaultEditorKit;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -75,6 +79,19 @@ class HauptProgTest {
 		assertEquals("Wer reitet so spät<#>durch Nacht und Wind", s.getSpruch());
 		assertEquals("", s.getMaterial());
 		assertEquals("Goethe", s.autor.getAutor());
+
+		// wie der Benutzer: Ende der ersten Zeile und tippen
+		hp = suche(p, "Volltext", "wer*", 1);
+		hp.table.setRowSelectionInterval(0, 0);
+		hp.bearbeiten.doClick();
+		SpruchBearbeiten nochmal = Dialoge.fenster(SpruchBearbeiten.class);
+		SwingUtilities.invokeAndWait(() -> {
+			nochmal.ausspruch.setCaretPosition(0);
+			nochmal.ausspruch.getActionMap().get(DefaultEditorKit.endLineAction).actionPerformed(new ActionEvent(nochmal.ausspruch, 0, null));
+			nochmal.ausspruch.replaceSelection(",");
+		});
+		Dialoge.antworte(nochmal.ok::doClick, "OK");
+		assertEquals("Wer reitet so spät,<#>durch Nacht und Wind<#>", p.suche("Spruch", "wer*").get(0).getSpruch());
 	}
 
 	@ParameterizedTest
